@@ -45,11 +45,14 @@ public class EcPeriodUtils {
 			DynamicObject period2 = BusinessDataServiceHelper.loadSingle("bd_period", "id,number",
 					new QFilter[] { yearFilter1, monthFilter });
 			// The upper bound is inclusive and the lower one exclusive, so in March the window
-			// runs from April of last year through March of this year.
+			// runs from April of last year through March of this year. Without last year's period, as
+			// in the periods' first year, there is no lower bound.
 			QFilter numberFilter = new QFilter("number", "<=", period1.get("number"));
-			QFilter numberFilter1 = new QFilter("number", ">", period2.get("number"));
+			if (period2 != null) {
+				numberFilter = numberFilter.and(new QFilter("number", ">", period2.get("number")));
+			}
 			DynamicObject[] periodArr = BusinessDataServiceHelper.load("bd_period", "id,number",
-					new QFilter[] { numberFilter, numberFilter1 });
+					new QFilter[] { numberFilter });
 			// Numbers are deduplicated and sorted as strings, the same ordering the range filters
 			// compare by.
 			periodNumberList = Arrays.stream(periodArr).map(period -> period.getString("number")).distinct().sorted()

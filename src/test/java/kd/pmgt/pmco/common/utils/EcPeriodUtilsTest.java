@@ -64,6 +64,16 @@ public class EcPeriodUtilsTest {
 			month.add(Calendar.MONTH, -1);
 		}
 		assertEquals(expected, EcPeriodUtils.getPeriodNumberList(null, null));
+		// Without last year's period, as in the periods' first year, the window has no lower bound.
+		DynamicObject lastYear = period(YEAR - 1, MONTH);
+		lastYear.set("periodyear", 0);
+		try {
+			List<String> numbers = EcPeriodUtils.getPeriodNumberList(null, null);
+			assertEquals(12 + MONTH, numbers.size());
+			assertEquals(number(YEAR, MONTH), numbers.get(numbers.size() - 1));
+		} finally {
+			lastYear.set("periodyear", YEAR - 1);
+		}
 	}
 
 	@Test
