@@ -8,7 +8,6 @@
  */
 package kd.pmgt.pmco.common.utils;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -77,8 +76,6 @@ public class EcPeriodUtils {
 	 * @return 按会计期间ID过滤的条件
 	 */
 	public static QFilter getPeriodFilter(DynamicObject startPeriod, DynamicObject endPeriod) {
-		List<Object> periodIdList = new ArrayList<Object>();
-
 		QFilter periodFilter = getPeriodNumberFilter(startPeriod, endPeriod);
 		// With neither bound given, the caller receives null rather than a filter.
 		if (periodFilter == null) {
@@ -88,7 +85,7 @@ public class EcPeriodUtils {
 				new QFilter[] { periodFilter });
 		// Only primary keys are kept, so the returned filter matches records whose period field
 		// holds one of these ids.
-		periodIdList = Arrays.stream(periodArr).map(DataEntityBase::getPkValue).collect(Collectors.toList());
+		List<Object> periodIdList = Arrays.stream(periodArr).map(DataEntityBase::getPkValue).collect(Collectors.toList());
 		QFilter periodIdFilter = new QFilter("period", "in", periodIdList);
 		return periodIdFilter;
 	}
