@@ -38,17 +38,17 @@ public class EcPeriodUtils {
 			int month = calendar.get(Calendar.MONTH) + 1;
 			QFilter yearFilter = new QFilter("periodyear", "=", year);
 			QFilter monthFilter = new QFilter("periodnumber", "=", month);
-			DynamicObject period1 = BusinessDataServiceHelper.loadSingle("bd_period", "id,number",
+			DynamicObject currentPeriod = BusinessDataServiceHelper.loadSingle("bd_period", "id,number",
 					new QFilter[] { yearFilter, monthFilter });
-			QFilter yearFilter1 = new QFilter("periodyear", "=", year - 1);
-			DynamicObject period2 = BusinessDataServiceHelper.loadSingle("bd_period", "id,number",
-					new QFilter[] { yearFilter1, monthFilter });
+			QFilter lastYearFilter = new QFilter("periodyear", "=", year - 1);
+			DynamicObject lastYearPeriod = BusinessDataServiceHelper.loadSingle("bd_period", "id,number",
+					new QFilter[] { lastYearFilter, monthFilter });
 			// The upper bound is inclusive and the lower one exclusive, so in March the window
 			// runs from April of last year through March of this year. Without last year's period, as
 			// in the periods' first year, there is no lower bound.
-			QFilter numberFilter = new QFilter("number", "<=", period1.get("number"));
-			if (period2 != null) {
-				numberFilter = numberFilter.and(new QFilter("number", ">", period2.get("number")));
+			QFilter numberFilter = new QFilter("number", "<=", currentPeriod.get("number"));
+			if (lastYearPeriod != null) {
+				numberFilter = numberFilter.and(new QFilter("number", ">", lastYearPeriod.get("number")));
 			}
 			DynamicObject[] periodArr = BusinessDataServiceHelper.load("bd_period", "id,number",
 					new QFilter[] { numberFilter });
